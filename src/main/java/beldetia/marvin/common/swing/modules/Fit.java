@@ -292,6 +292,7 @@ public class Fit implements CallbackIface, ActionListener, MouseListener, ListSe
                         sketchPanel.fitFragment(false, rgMol, 0);
                     }
                     else if (viewCanvas != null) {
+                        viewCanvas.fitFragment(rgMol);
                     }
                 }
                 else if (rgroupButton.isSelected() && mol != null) {
@@ -315,6 +316,7 @@ public class Fit implements CallbackIface, ActionListener, MouseListener, ListSe
                                 sketchPanel.fitFragment(false, rgMol3, (int)rgid);
                             }
                             else if (viewCanvas != null) {
+                                viewCanvas.fitFragment(rgMol3);
                             }
                         }
                     }
