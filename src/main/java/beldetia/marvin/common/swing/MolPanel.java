@@ -1,10 +1,14 @@
 package beldetia.marvin.common.swing;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionListener;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -26,5 +30,16 @@ public class MolPanel extends JPanel
 	 */
 	public static ResourceBundle getResourceBundle(String className) throws MissingResourceException {
 		return ResourceBundle.getBundle(className);
+	}
+
+	/**
+	 * Adds a menu of one item, both named from the general bundle, and returns the item.
+	 */
+	public static JMenuItem addMenu(JMenuBar menuBar, String menuKey, String itemKey, ActionListener l) {
+		JMenu menu = new JMenu(GRESOURCES.getString(menuKey));
+		JMenuItem item = menu.add(GRESOURCES.getString(itemKey));
+		item.addActionListener(l);
+		menuBar.add(menu);
+		return item;
 	}
 }

@@ -21,7 +21,6 @@ import java.io.IOException;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -48,16 +47,9 @@ public class SketchPanel extends MolPanel
 		this.canvas = canvas;
 		editor = canvas.getEditor();
 		JMenuBar menuBar = new JMenuBar();
-		JMenu editMenu = new JMenu(MolPanel.GRESOURCES.getString("edit"));
-		editMenu.add(MolPanel.GRESOURCES.getString("documentSettingsItem")).addActionListener(e -> show(documentSettings));
-		menuBar.add(editMenu);
-		JMenu viewMenu = new JMenu(MolPanel.GRESOURCES.getString("view"));
-		viewMenu.add(MolPanel.GRESOURCES.getString("fitItem")).addActionListener(e -> show(fit));
-		menuBar.add(viewMenu);
-		JMenu pagesMenu = new JMenu(MolPanel.GRESOURCES.getString("pages"));
-		goToPageItem = pagesMenu.add(MolPanel.GRESOURCES.getString("goToPageItem"));
-		goToPageItem.addActionListener(e -> show(integerDialog));
-		menuBar.add(pagesMenu);
+		addMenu(menuBar, "edit", "documentSettingsItem", e -> show(documentSettings));
+		addMenu(menuBar, "view", "fitItem", e -> show(fit));
+		goToPageItem = addMenu(menuBar, "pages", "goToPageItem", e -> show(integerDialog));
 		add(menuBar, BorderLayout.NORTH);
 		add(statusBar, BorderLayout.SOUTH);
 		updatePagesMenu();

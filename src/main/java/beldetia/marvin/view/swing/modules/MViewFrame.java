@@ -17,7 +17,6 @@ import java.io.IOException;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 
 /**
@@ -34,12 +33,8 @@ public class MViewFrame extends JFrame
 		super(MolPanel.GRESOURCES.getString("viewer"));
 		viewPanel = new ViewPanel(new ViewCanvas(document));
 		JMenuBar menuBar = new JMenuBar();
-		JMenu viewMenu = new JMenu(MolPanel.GRESOURCES.getString("view"));
-		viewMenu.add(MolPanel.GRESOURCES.getString("fitItem")).addActionListener(e -> show(fit));
-		menuBar.add(viewMenu);
-		JMenu pagesMenu = new JMenu(MolPanel.GRESOURCES.getString("pages"));
-		pagesMenu.add(MolPanel.GRESOURCES.getString("goToPageItem")).addActionListener(e -> show(integerDialog));
-		menuBar.add(pagesMenu);
+		MolPanel.addMenu(menuBar, "view", "fitItem", e -> show(fit));
+		MolPanel.addMenu(menuBar, "pages", "goToPageItem", e -> show(integerDialog));
 		setJMenuBar(menuBar);
 		add(viewPanel, BorderLayout.CENTER);
 		add(statusBar, BorderLayout.SOUTH);
