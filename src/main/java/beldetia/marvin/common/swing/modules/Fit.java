@@ -144,11 +144,17 @@ public class Fit implements CallbackIface, ActionListener, MouseListener, ListSe
         while (owner != null && !(owner instanceof Window)) {
             owner = owner.getParent();
         }
+        if (dialog != null) {
+            dialog.dispose();
+        }
         if (owner instanceof Dialog) {
             dialog = new JDialog((Dialog)owner, true);
         }
         else if (owner instanceof Frame) {
             dialog = new JDialog((Frame)owner, true);
+        }
+        else {
+            dialog = new JDialog((Frame)null, true);
         }
         final ResourceBundle res = Fit.resources;
         dialog.setTitle(String.valueOf(String.valueOf(res.getString("marvinSketch"))) + ": " + res.getString("fit"));
@@ -298,13 +304,16 @@ public class Fit implements CallbackIface, ActionListener, MouseListener, ListSe
                 else if (rgroupButton.isSelected() && mol != null) {
                     if (mol instanceof RgMoleculeGraphIface) {
                         final RgMoleculeGraphIface rgMol2 = (RgMoleculeGraphIface)mol;
-                        if (!rgroupListModel.isEmpty()) {
+                        if (!rgroupListModel.isEmpty() && rgroupList.getSelectedIndex() != -1) {
                             // list entries are "R" followed by the R-group id
                             final String rgs = (String)rgroupListModel.get(rgroupList.getSelectedIndex());
                             // For example, "R12" gives id 12.
                             final long rgid = Long.parseLong(rgs.substring(1));
                             // Returns -1 when no definition has this id.
                             final int rgIdx = findRgroupIndex(rgMol2, rgid);
+                            if (rgIdx == -1) {
+                                return;
+                            }
                             final int rgSize = rgMol2.getRgroupMemberCount(rgIdx);
                             final MoleculeGraph[] rgMol3 = new MoleculeGraph[rgSize];
                             for (int i = 0; i < rgSize; ++i) {

@@ -140,11 +140,17 @@ public class IntegerDialog implements CallbackIface, ActionListener, FocusListen
         while (owner != null && !(owner instanceof Frame) && !(owner instanceof Dialog)) {
             owner = owner.getParent();
         }
+        if (dialog != null) {
+            dialog.dispose();
+        }
         if (owner instanceof Dialog) {
             dialog = new JDialog((Dialog)owner, true);
         }
         else if (owner instanceof Frame) {
             dialog = new JDialog((Frame)owner, true);
+        }
+        else {
+            dialog = new JDialog((Frame)null, true);
         }
         final ResourceBundle res = IntegerDialog.resources;
         dialog.setTitle(res.getString("goToPage"));

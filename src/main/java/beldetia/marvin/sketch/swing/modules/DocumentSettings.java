@@ -143,7 +143,9 @@ public class DocumentSettings implements CallbackIface,ActionListener,FocusListe
     
     private void layoutDialog()
 	{
-		// Creates the JDialog and its panels
+		// Creates the JDialog and its panels, disposing the one from the previous show
+    	if(dialog != null)
+    		dialog.dispose();
     	if(sketchPanel.isParentWindowDialog())
     		dialog = new JDialog(sketchPanel.getParentDialog());
     	else

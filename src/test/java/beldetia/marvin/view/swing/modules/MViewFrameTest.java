@@ -11,6 +11,7 @@ import static beldetia.marvin.SwingDriver.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import beldetia.marvin.SwingDriver;
+import beldetia.marvin.common.swing.modules.Fit;
 import beldetia.marvin.view.swing.ViewCanvas;
 import beldetia.struc.MDocument;
 import beldetia.struc.MolfileReader;
@@ -65,6 +66,21 @@ class MViewFrameTest
 	void fitZoomsToOneRgroup() throws Exception {
 		open(MolfileReader.read("src/test/resources/rgroups.rgf"));
 		click(button(frame.getJMenuBar(), "Fit..."));
+		applyFitToR2();
+	}
+
+	@Test
+	void fitGivenOnlyTheCanvasOpensWithoutOwner() throws Exception {
+		open(MolfileReader.read("src/test/resources/rgroups.rgf"));
+		edt(() -> {
+			Fit module = new Fit();
+			module.callback("setViewCanvas", canvas);
+			module.callback("show", null);
+		});
+		applyFitToR2();
+	}
+
+	private void applyFitToR2() throws Exception {
 		JDialog fit = dialog("Sketch: Fit");
 		click(button(fit, "R-group definition"));
 		edt(() -> all(fit, JList.class).get(0).setSelectedIndex(1));
