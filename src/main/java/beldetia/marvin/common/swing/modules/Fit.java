@@ -37,6 +37,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.LookAndFeel;
 import javax.swing.Timer;
 import javax.swing.UIManager;
@@ -68,7 +69,7 @@ public class Fit implements CallbackIface, ActionListener, MouseListener, ListSe
 	 * with status 1.
 	 */
 	private static final ResourceBundle resources;
-	public static final LookAndFeel DEFAULT_LOANDFEEL = UIManager.getLookAndFeel();
+	public static final LookAndFeel DEFAULT_LOOKANDFEEL = UIManager.getLookAndFeel();
 	
 	static {
 		ResourceBundle bundle = null;
@@ -156,8 +157,7 @@ public class Fit implements CallbackIface, ActionListener, MouseListener, ListSe
         else {
             dialog = new JDialog((Frame)null, true);
         }
-        final ResourceBundle res = Fit.resources;
-        dialog.setTitle(String.valueOf(String.valueOf(res.getString("marvinSketch"))) + ": " + res.getString("fit"));
+        dialog.setTitle(resources.getString("marvinSketch") + ": " + resources.getString("fit"));
         this.createControlPanel(dialog);
         // The dialog is built modal but switched to modeless, so the editor stays usable while it
         // is open.
@@ -173,12 +173,12 @@ public class Fit implements CallbackIface, ActionListener, MouseListener, ListSe
      * columns in rows 0 to 2. The list is in column 4, row 2, and the buttons are in row 3,
      * columns 3 and 4.
      */
-    private Component createControlPanel(final JDialog Dialog) {
+    private Component createControlPanel(final JDialog dialog) {
         final JPanel panel = new JPanel();
-        Dialog.getContentPane().add(panel);
+        dialog.getContentPane().add(panel);
         panel.setLayout(new GridBagLayout());
         final GridBagConstraints c = new GridBagConstraints();
-        c.fill = 0;
+        c.fill = GridBagConstraints.NONE;
         final JLabel rowLabel = new JLabel(Fit.resources.getString("zoomTo"));
         c.weightx = 0.5;
         c.weighty = 0.5;
@@ -191,8 +191,8 @@ public class Fit implements CallbackIface, ActionListener, MouseListener, ListSe
         selectionButton.addActionListener(this);
         c.gridx = 1;
         c.gridy = 0;
-        // 17 is WEST; scaffoldButton inherits it and the same gridwidth. 18 below is NORTHWEST.
-        c.anchor = 17;
+        // scaffoldButton inherits the anchor and the gridwidth.
+        c.anchor = GridBagConstraints.WEST;
         c.insets = new Insets(12, 5, 4, 6);
         c.gridwidth = 3;
         panel.add(selectionButton, c);
@@ -210,15 +210,15 @@ public class Fit implements CallbackIface, ActionListener, MouseListener, ListSe
         c.gridy = 2;
         c.insets = new Insets(0, 5, 4, 6);
         c.gridwidth = 3;
-        c.anchor = 18;
+        c.anchor = GridBagConstraints.NORTHWEST;
         panel.add(rgroupButton, c);
         final ButtonGroup group = new ButtonGroup();
         group.add(selectionButton);
         group.add(scaffoldButton);
         group.add(rgroupButton);
         rgroupList = new JList(rgroupListModel);
-        // 0 is SINGLE_SELECTION; apply reads exactly one selected index.
-        rgroupList.setSelectionMode(0);
+        // apply reads exactly one selected index.
+        rgroupList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         rgroupList.setVisibleRowCount(5);
         rgroupList.addListSelectionListener(this);
         final JScrollPane rgroupListSP = new JScrollPane(rgroupList);
@@ -226,30 +226,30 @@ public class Fit implements CallbackIface, ActionListener, MouseListener, ListSe
         c.gridx = 4;
         c.gridy = 2;
         c.insets = new Insets(6, 6, 0, 11);
-        // 14 is SOUTHEAST; the apply button below reuses it.
-        c.anchor = 14;
+        // The apply button below reuses the anchor.
+        c.anchor = GridBagConstraints.SOUTHEAST;
         c.gridwidth = 1;
         panel.add(rgroupListSP, c);
-        final ActionButton l_ok_button = new ActionButton(applyAction);
+        final ActionButton applyButton = new ActionButton(applyAction);
         // Both buttons get width 80 and the apply button's natural height, so they match.
-        final int maxh = l_ok_button.getPreferredSize().height;
-        l_ok_button.setPreferredSize(new Dimension(80, maxh));
+        final int maxh = applyButton.getPreferredSize().height;
+        applyButton.setPreferredSize(new Dimension(80, maxh));
         c.gridx = 3;
         c.gridy = 3;
         c.insets = new Insets(17, 5, 11, 0);
         c.gridwidth = 1;
         c.weightx = 0.5;
         c.weighty = 0.5;
-        c.anchor = 14;
-        panel.add(l_ok_button, c);
-        final ActionButton l_cancel_button = new ActionButton(closeAction);
+        c.anchor = GridBagConstraints.SOUTHEAST;
+        panel.add(applyButton, c);
+        final ActionButton closeButton = new ActionButton(closeAction);
         c.gridx = 4;
         c.gridy = 3;
         c.insets = new Insets(17, 5, 11, 11);
         c.weightx = 0.5;
         c.weighty = 0.5;
-        l_cancel_button.setPreferredSize(new Dimension(80, maxh));
-        panel.add(l_cancel_button, c);
+        closeButton.setPreferredSize(new Dimension(80, maxh));
+        panel.add(closeButton, c);
         return panel;
     }
     
@@ -293,39 +293,39 @@ public class Fit implements CallbackIface, ActionListener, MouseListener, ListSe
                     if (mol == null || !(mol instanceof RgMoleculeGraphIface)) {
                         return;
                     }
-                    final MoleculeGraph[] rgMol = { ((RgMoleculeGraphIface)mol).getRootG() };
+                    final MoleculeGraph[] root = { ((RgMoleculeGraphIface)mol).getRootG() };
                     if (sketchPanel != null) {
-                        sketchPanel.fitFragment(false, rgMol, 0);
+                        sketchPanel.fitFragment(false, root, 0);
                     }
                     else if (viewCanvas != null) {
-                        viewCanvas.fitFragment(rgMol);
+                        viewCanvas.fitFragment(root);
                     }
                 }
                 else if (rgroupButton.isSelected() && mol != null) {
                     if (mol instanceof RgMoleculeGraphIface) {
-                        final RgMoleculeGraphIface rgMol2 = (RgMoleculeGraphIface)mol;
+                        final RgMoleculeGraphIface rgMol = (RgMoleculeGraphIface)mol;
                         if (!rgroupListModel.isEmpty() && rgroupList.getSelectedIndex() != -1) {
                             // list entries are "R" followed by the R-group id
                             final String rgs = (String)rgroupListModel.get(rgroupList.getSelectedIndex());
                             // For example, "R12" gives id 12.
                             final long rgid = Long.parseLong(rgs.substring(1));
                             // Returns -1 when no definition has this id.
-                            final int rgIdx = findRgroupIndex(rgMol2, rgid);
+                            final int rgIdx = findRgroupIndex(rgMol, rgid);
                             if (rgIdx == -1) {
                                 return;
                             }
-                            final int rgSize = rgMol2.getRgroupMemberCount(rgIdx);
-                            final MoleculeGraph[] rgMol3 = new MoleculeGraph[rgSize];
+                            final int rgSize = rgMol.getRgroupMemberCount(rgIdx);
+                            final MoleculeGraph[] members = new MoleculeGraph[rgSize];
                             for (int i = 0; i < rgSize; ++i) {
-                                rgMol3[i] = rgMol2.getRgroupMemberG(rgIdx, i);
+                                members[i] = rgMol.getRgroupMemberG(rgIdx, i);
                             }
                             if (sketchPanel != null) {
                                 // The id came from getRgroupId as an int, so narrowing it back
                                 // keeps its value.
-                                sketchPanel.fitFragment(false, rgMol3, (int)rgid);
+                                sketchPanel.fitFragment(false, members, (int)rgid);
                             }
                             else if (viewCanvas != null) {
-                                viewCanvas.fitFragment(rgMol3);
+                                viewCanvas.fitFragment(members);
                             }
                         }
                     }
@@ -377,7 +377,7 @@ public class Fit implements CallbackIface, ActionListener, MouseListener, ListSe
      * entries selects 0.
      */
     private void refreshRgroupList(final MDocument mdoc) {
-        final int indices = rgroupList.getSelectedIndex();
+        final int selectedIndex = rgroupList.getSelectedIndex();
         final MoleculeGraph mol = (mdoc != null) ? mdoc.getMainMoleculeGraph() : null;
         if (mol == null) {
             return;
@@ -392,14 +392,14 @@ public class Fit implements CallbackIface, ActionListener, MouseListener, ListSe
                 final int rgid = rgmol.getRgroupId(i);
                 // Entries are "R" plus the id, for example id 1 gives "R1". apply parses them back
                 // by dropping the first character.
-                rgroupListModel.addElement(new String("R" + rgid));
+                rgroupListModel.addElement("R" + rgid);
             }
             if (!rgroupListModel.isEmpty()) {
-                if (indices == -1 || indices >= rgroupListModel.getSize()) {
+                if (selectedIndex == -1 || selectedIndex >= rgroupListModel.getSize()) {
                     rgroupList.setSelectedIndex(0);
                 }
-                else if (indices >= 0 && indices < rgroupListModel.getSize()) {
-                    rgroupList.setSelectedIndex(indices);
+                else if (selectedIndex >= 0 && selectedIndex < rgroupListModel.getSize()) {
+                    rgroupList.setSelectedIndex(selectedIndex);
                 }
             }
         }
