@@ -20,7 +20,6 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -111,7 +110,7 @@ public class IntegerDialog implements CallbackIface, ActionListener, FocusListen
         else if (name.equals("setDocument")) {
             document = (MDocument)o;
             // The clone keeps the document's settings untouched until OK.
-            pageSettings = (PageSettings)document.getPageSettings().clone();
+            pageSettings = document.getPageSettings().clone();
         }
         else if (name.equals("setSketchCanvas")) {
             sketchCanvas = (SketchCanvas)o;
@@ -152,34 +151,27 @@ public class IntegerDialog implements CallbackIface, ActionListener, FocusListen
         else {
             dialog = new JDialog((Frame)null, true);
         }
-        final ResourceBundle res = IntegerDialog.resources;
-        dialog.setTitle(res.getString("goToPage"));
+        dialog.setTitle(resources.getString("goToPage"));
         final Container contentPane = dialog.getContentPane();
         final GridBagLayout layout = new GridBagLayout();
         contentPane.setLayout(layout);
         final GridBagConstraints c = SwingUtil.createTopLeftConstraints();
         c.weightx = 1.0;
         c.weighty = 1.0;
-        final GridBagConstraints gridBagConstraints = c;
-        ++gridBagConstraints.gridy;
-        // insets and insets2 are the same object as c.insets, so the four assignments set top 5,
-        // left 5, right 5, bottom 0 on one Insets.
-        final Insets insets = c.insets;
-        final Insets insets2 = c.insets;
+        ++c.gridy;
         c.insets.right = 5;
-        insets2.left = 5;
-        insets.top = 5;
+        c.insets.left = 5;
+        c.insets.top = 5;
         c.insets.bottom = 0;
-        c.anchor = 18;
-        c.fill = 1;
+        c.anchor = GridBagConstraints.NORTHWEST;
+        c.fill = GridBagConstraints.BOTH;
         // createPagePanel adds the panel to the content pane itself; only its constraints are set
         // here.
         layout.setConstraints(createPagePanel(), c);
-        final GridBagConstraints gridBagConstraints2 = c;
         // The button row takes no vertical weight, so extra height goes to the page panel.
-        ++gridBagConstraints2.gridy;
-        c.anchor = 15;
-        c.fill = 2;
+        ++c.gridy;
+        c.anchor = GridBagConstraints.SOUTH;
+        c.fill = GridBagConstraints.HORIZONTAL;
         c.insets.top = 2;
         c.insets.bottom = 1;
         c.weighty = 0.0;
@@ -195,9 +187,8 @@ public class IntegerDialog implements CallbackIface, ActionListener, FocusListen
         c.insets.left = 10;
         // The range shown is 1 to columns times rows, for example 2 columns by 3 rows shows
         // "(1...6)".
-        gridBag.setConstraints(panel.add(new JLabel(String.valueOf(String.valueOf(String.valueOf(String.valueOf(IntegerDialog.resources.getString("enterPageNumber")) + "(" + 1 + "...") + pageSettings.getColumnCount() * pageSettings.getRowCount() + ")") + ":"))), c);
-        final GridBagConstraints gridBagConstraints = c;
-        ++gridBagConstraints.gridx;
+        gridBag.setConstraints(panel.add(new JLabel(resources.getString("enterPageNumber") + "(1..." + pageSettings.getColumnCount() * pageSettings.getRowCount() + "):")), c);
+        ++c.gridx;
         panel.add(pageField = new JTextField(5));
         // The field is 1-based while the settings store a 0-based page.
         pageField.setText(String.valueOf(pageSettings.getSelectedPage() + 1));
