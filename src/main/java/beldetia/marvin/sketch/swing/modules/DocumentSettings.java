@@ -126,12 +126,12 @@ public class DocumentSettings implements CallbackIface,ActionListener,FocusListe
     		// Works on a copy, so edits reach the document only through setPageSettings on OK, and
     		// cancel simply drops the copy. setMol or setDocument must come before "show", because
     		// building the panels reads pageSettings.
-    		pageSettings = (PageSettings)document.getPageSettings().clone();
+    		pageSettings = document.getPageSettings().clone();
     	}
     	else if(methodKey.equals("setDocument")) {
     		document = (MDocument)value;
     		molecule = (Molecule)document.getMainMoleculeGraph();
-    		pageSettings = (PageSettings)document.getPageSettings().clone();
+    		pageSettings = document.getPageSettings().clone();
     	}
     	else if(methodKey.equals("setSketchCanvas")) {
     		sketchCanvas = (SketchCanvas)value;
@@ -386,8 +386,8 @@ public class DocumentSettings implements CallbackIface,ActionListener,FocusListe
         gridbag.setConstraints(rowCountField, c);
 
         c.gridx++;
-        JLabel leftPaginationPages = new JLabel(resourceBundle.getString("Settings.pages"));
-        gridbag.setConstraints(panel.add(leftPaginationPages), c);
+        JLabel heightPagesLabel = new JLabel(resourceBundle.getString("Settings.pages"));
+        gridbag.setConstraints(panel.add(heightPagesLabel), c);
 
         c.weightx = 0;
         c.weighty = 0;
@@ -408,8 +408,8 @@ public class DocumentSettings implements CallbackIface,ActionListener,FocusListe
         gridbag.setConstraints(columnCountField, c);
         
         c.gridx++;
-        JLabel rightPaginationPages = new JLabel(resourceBundle.getString("Settings.pages"));
-        gridbag.setConstraints(panel.add(rightPaginationPages), c);
+        JLabel widthPagesLabel = new JLabel(resourceBundle.getString("Settings.pages"));
+        gridbag.setConstraints(panel.add(widthPagesLabel), c);
         
         return(panel);
     }
@@ -423,12 +423,12 @@ public class DocumentSettings implements CallbackIface,ActionListener,FocusListe
 		GridBagConstraints c = SwingUtil.createTopLeftConstraints();
         c.insets.right = 10;
         
-        JLabel fontLabel = new JLabel(resourceBundle.getString("pageSize") + ":");
-        gridbag.setConstraints(panel.add(fontLabel), c);
+        JLabel pageSizeLabel = new JLabel(resourceBundle.getString("pageSize") + ":");
+        gridbag.setConstraints(panel.add(pageSizeLabel), c);
 
         // Entry order here is display order only. The mapping to MOL_XPOS and MOL_YPOS indices
         // lives in the if-chains below and on OK.
-        String[] fontSizes = new String[] {
+        String[] pageSizes = new String[] {
         		resourceBundle.getString("LETTER"),
         		resourceBundle.getString("A0"),
         		resourceBundle.getString("A1"),
@@ -438,7 +438,7 @@ public class DocumentSettings implements CallbackIface,ActionListener,FocusListe
         		resourceBundle.getString("A5"),
         		resourceBundle.getString("B5")
         		};
-        pageSizeCombo = new JComboBox(fontSizes);
+        pageSizeCombo = new JComboBox(pageSizes);
 
         // Exact width match against the same indices used on OK. When nothing matches, the combo
         // keeps its first entry, LETTER, and OK then writes LETTER's width and height.
@@ -515,22 +515,22 @@ public class DocumentSettings implements CallbackIface,ActionListener,FocusListe
 					else if(tf == leftMarginField) {
 						// The stored margin is the shown value times 4.2, so 10 becomes 42.0. The
 						// field is rewritten in normalized form, so "10" reads back as "10.0".
-						pageSettings.setLeftMargin((double)(value * 4.2));
-						leftMarginField.setText(String.valueOf((double)value));
+						pageSettings.setLeftMargin(value * 4.2);
+						leftMarginField.setText(String.valueOf(value));
 					}
 					else if(tf == rightMarginField) {
-						pageSettings.setRightMargin((double)(value * 4.2));
-						rightMarginField.setText(String.valueOf((double)value));
+						pageSettings.setRightMargin(value * 4.2);
+						rightMarginField.setText(String.valueOf(value));
 					}
 					else if(tf == topMarginField) {
 						// Top and bottom use -4.2, so the stored value has the opposite sign: 10
 						// in the field is stored as -42.0.
-						pageSettings.setTopMargin((double)(value * -4.2));
-						topMarginField.setText(String.valueOf((double)value));
+						pageSettings.setTopMargin(value * -4.2);
+						topMarginField.setText(String.valueOf(value));
 					}
 					else if(tf == bottomMarginField) {
-						pageSettings.setBottomMargin((double)(value * -4.2));
-						bottomMarginField.setText(String.valueOf((double)value));
+						pageSettings.setBottomMargin(value * -4.2);
+						bottomMarginField.setText(String.valueOf(value));
 					}
 				} else {
 					inputValid = false;
