@@ -13,8 +13,8 @@ public class PageSettings implements Cloneable
 	private int columnCount = 1;
 	private int selectedPage = 0;
 	// A4
-	private double width = DocumentSettingsConstants.MOL_XPOS[5];
-	private double height = DocumentSettingsConstants.MOL_YPOS[5];
+	private double width = DocumentSettingsConstants.PAGE_WIDTHS[5];
+	private double height = DocumentSettingsConstants.PAGE_HEIGHTS[5];
 	// 1 cm each
 	private double leftMargin = 4.2, rightMargin = 4.2, topMargin = -4.2, bottomMargin = -4.2;
 

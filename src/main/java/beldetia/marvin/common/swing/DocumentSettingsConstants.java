@@ -6,10 +6,10 @@ package beldetia.marvin.common.swing;
  */
 public class DocumentSettingsConstants
 {
-	public static final double[] MOL_XPOS = {
+	public static final double[] PAGE_WIDTHS = {
 		21.59 * 4.2, 84.1 * 4.2, 59.4 * 4.2, 42.0 * 4.2, 29.7 * 4.2, 21.0 * 4.2, 14.8 * 4.2, 17.6 * 4.2
 	};
-	public static final double[] MOL_YPOS = {
+	public static final double[] PAGE_HEIGHTS = {
 		-27.94 * 4.2, -118.9 * 4.2, -84.1 * 4.2, -59.4 * 4.2, -42.0 * 4.2, -29.7 * 4.2, -21.0 * 4.2, -25.0 * 4.2
 	};
 }

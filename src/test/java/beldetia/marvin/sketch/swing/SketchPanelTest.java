@@ -137,8 +137,8 @@ class SketchPanelTest
 		assertTrue(ps.isEnabled());
 		assertEquals(3, ps.getRowCount());
 		assertEquals(2, ps.getColumnCount());
-		assertEquals(DocumentSettingsConstants.MOL_XPOS[4], ps.getWidth());
-		assertEquals(DocumentSettingsConstants.MOL_YPOS[4], ps.getHeight());
+		assertEquals(DocumentSettingsConstants.PAGE_WIDTHS[4], ps.getWidth());
+		assertEquals(DocumentSettingsConstants.PAGE_HEIGHTS[4], ps.getHeight());
 		assertEquals(2 * 4.2, ps.getLeftMargin());
 		assertEquals("Plate", ((Molecule)document.getMainMoleculeGraph()).getName());
 		assertTrue(goToPage.isEnabled());

@@ -426,7 +426,7 @@ public class DocumentSettings implements CallbackIface,ActionListener,FocusListe
         JLabel pageSizeLabel = new JLabel(resourceBundle.getString("pageSize") + ":");
         gridbag.setConstraints(panel.add(pageSizeLabel), c);
 
-        // Entry order here is display order only. The mapping to MOL_XPOS and MOL_YPOS indices
+        // Entry order here is display order only. The mapping to PAGE_WIDTHS and PAGE_HEIGHTS indices
         // lives in the if-chains below and on OK.
         String[] pageSizes = new String[] {
         		resourceBundle.getString("LETTER"),
@@ -442,21 +442,21 @@ public class DocumentSettings implements CallbackIface,ActionListener,FocusListe
 
         // Exact width match against the same indices used on OK. When nothing matches, the combo
         // keeps its first entry, LETTER, and OK then writes LETTER's width and height.
-        if(pageSettings.getWidth() == DocumentSettingsConstants.MOL_XPOS[0]) // LETTER
+        if(pageSettings.getWidth() == DocumentSettingsConstants.PAGE_WIDTHS[0]) // LETTER
         	pageSizeCombo.setSelectedItem(resourceBundle.getString("LETTER"));
-        else if(pageSettings.getWidth() == DocumentSettingsConstants.MOL_XPOS[1]) // A0
+        else if(pageSettings.getWidth() == DocumentSettingsConstants.PAGE_WIDTHS[1]) // A0
         	pageSizeCombo.setSelectedItem(resourceBundle.getString("A0"));
-        else if(pageSettings.getWidth() == DocumentSettingsConstants.MOL_XPOS[2]) // A1
+        else if(pageSettings.getWidth() == DocumentSettingsConstants.PAGE_WIDTHS[2]) // A1
         	pageSizeCombo.setSelectedItem(resourceBundle.getString("A1"));
-        else if(pageSettings.getWidth() == DocumentSettingsConstants.MOL_XPOS[3]) // A2
+        else if(pageSettings.getWidth() == DocumentSettingsConstants.PAGE_WIDTHS[3]) // A2
         	pageSizeCombo.setSelectedItem(resourceBundle.getString("A2"));
-        else if(pageSettings.getWidth() == DocumentSettingsConstants.MOL_XPOS[4]) // A3
+        else if(pageSettings.getWidth() == DocumentSettingsConstants.PAGE_WIDTHS[4]) // A3
         	pageSizeCombo.setSelectedItem(resourceBundle.getString("A3"));
-        else if(pageSettings.getWidth() == DocumentSettingsConstants.MOL_XPOS[5]) // A4
+        else if(pageSettings.getWidth() == DocumentSettingsConstants.PAGE_WIDTHS[5]) // A4
         	pageSizeCombo.setSelectedItem(resourceBundle.getString("A4"));
-        else if(pageSettings.getWidth() == DocumentSettingsConstants.MOL_XPOS[6]) // A5
+        else if(pageSettings.getWidth() == DocumentSettingsConstants.PAGE_WIDTHS[6]) // A5
         	pageSizeCombo.setSelectedItem(resourceBundle.getString("A5"));
-        else if(pageSettings.getWidth() == DocumentSettingsConstants.MOL_XPOS[7]) // B5
+        else if(pageSettings.getWidth() == DocumentSettingsConstants.PAGE_WIDTHS[7]) // B5
         	pageSizeCombo.setSelectedItem(resourceBundle.getString("B5"));
         pageSizeCombo.addActionListener(this);
         panel.add(pageSizeCombo);
@@ -568,39 +568,39 @@ public class DocumentSettings implements CallbackIface,ActionListener,FocusListe
             	if(inputValid) {
             		// find page size
                 	String sizeSelectedItem = (String)pageSizeCombo.getSelectedItem();
-                	// Matches by localized text. These branches must use the same MOL_XPOS and
-                	// MOL_YPOS indices as createSizePanel.
+                	// Matches by localized text. These branches must use the same PAGE_WIDTHS and
+                	// PAGE_HEIGHTS indices as createSizePanel.
                 	if(sizeSelectedItem.equals(resourceBundle.getString("LETTER"))) {
-                		pageSettings.setWidth(DocumentSettingsConstants.MOL_XPOS[0]);
-            			pageSettings.setHeight(DocumentSettingsConstants.MOL_YPOS[0]);
+                		pageSettings.setWidth(DocumentSettingsConstants.PAGE_WIDTHS[0]);
+            			pageSettings.setHeight(DocumentSettingsConstants.PAGE_HEIGHTS[0]);
                 	}
                 	else if(sizeSelectedItem.equals(resourceBundle.getString("A0"))) {
-                		pageSettings.setWidth(DocumentSettingsConstants.MOL_XPOS[1]);
-            			pageSettings.setHeight(DocumentSettingsConstants.MOL_YPOS[1]);
+                		pageSettings.setWidth(DocumentSettingsConstants.PAGE_WIDTHS[1]);
+            			pageSettings.setHeight(DocumentSettingsConstants.PAGE_HEIGHTS[1]);
                 	}
                 	else if(sizeSelectedItem.equals(resourceBundle.getString("A1"))) {
-                		pageSettings.setWidth(DocumentSettingsConstants.MOL_XPOS[2]);
-            			pageSettings.setHeight(DocumentSettingsConstants.MOL_YPOS[2]);
+                		pageSettings.setWidth(DocumentSettingsConstants.PAGE_WIDTHS[2]);
+            			pageSettings.setHeight(DocumentSettingsConstants.PAGE_HEIGHTS[2]);
                 	}
                 	else if(sizeSelectedItem.equals(resourceBundle.getString("A2"))) {
-                		pageSettings.setWidth(DocumentSettingsConstants.MOL_XPOS[3]);
-            			pageSettings.setHeight(DocumentSettingsConstants.MOL_YPOS[3]);
+                		pageSettings.setWidth(DocumentSettingsConstants.PAGE_WIDTHS[3]);
+            			pageSettings.setHeight(DocumentSettingsConstants.PAGE_HEIGHTS[3]);
                 	}
                 	else if(sizeSelectedItem.equals(resourceBundle.getString("A3"))) {
-                		pageSettings.setWidth(DocumentSettingsConstants.MOL_XPOS[4]);
-            			pageSettings.setHeight(DocumentSettingsConstants.MOL_YPOS[4]);
+                		pageSettings.setWidth(DocumentSettingsConstants.PAGE_WIDTHS[4]);
+            			pageSettings.setHeight(DocumentSettingsConstants.PAGE_HEIGHTS[4]);
                 	}
                 	else if(sizeSelectedItem.equals(resourceBundle.getString("A4"))) {
-                		pageSettings.setWidth(DocumentSettingsConstants.MOL_XPOS[5]);
-            			pageSettings.setHeight(DocumentSettingsConstants.MOL_YPOS[5]);
+                		pageSettings.setWidth(DocumentSettingsConstants.PAGE_WIDTHS[5]);
+            			pageSettings.setHeight(DocumentSettingsConstants.PAGE_HEIGHTS[5]);
                 	}
                 	else if(sizeSelectedItem.equals(resourceBundle.getString("A5"))) {
-                		pageSettings.setWidth(DocumentSettingsConstants.MOL_XPOS[6]);
-            			pageSettings.setHeight(DocumentSettingsConstants.MOL_YPOS[6]);
+                		pageSettings.setWidth(DocumentSettingsConstants.PAGE_WIDTHS[6]);
+            			pageSettings.setHeight(DocumentSettingsConstants.PAGE_HEIGHTS[6]);
                 	}
                 	else if(sizeSelectedItem.equals(resourceBundle.getString("B5"))) {
-                		pageSettings.setWidth(DocumentSettingsConstants.MOL_XPOS[7]);
-            			pageSettings.setHeight(DocumentSettingsConstants.MOL_YPOS[7]);
+                		pageSettings.setWidth(DocumentSettingsConstants.PAGE_WIDTHS[7]);
+            			pageSettings.setHeight(DocumentSettingsConstants.PAGE_HEIGHTS[7]);
                 	}
                 	document.setPageSettings(pageSettings);
                 	// The settings are installed first, so the repaint and the panel refreshes
